@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Maps (Google Play services), which cannot run here:
+ * the callback that receives the map.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
