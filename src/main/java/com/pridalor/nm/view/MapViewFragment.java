@@ -222,9 +222,9 @@ public class MapViewFragment extends ExtFragment implements OnMapReadyCallback {
     private void showTypeDialog() {
         List<String> radioList = new ArrayList<>(Arrays.asList(
                 LocStringUtil.getString(activity, R.string.MAP_LBL_TAG), LocStringUtil.getString(activity, R.string.MAP_SATELLITE_TYPE_LBL_TAG)));
-        // The choice resets to 0 each time the dialog opens. Only a radio change moves it to
-        // another index.
-        mapTypesIndex = 0;
+        // The choice starts at the checked type each time the dialog opens. Only a radio change
+        // moves it to another index.
+        mapTypesIndex = isSets.indexOf(true);
 
         RadioGroup.OnCheckedChangeListener listener = (radioGroup, i) -> {
             View v = radioGroup.findViewById(i);

@@ -1,44 +1,191 @@
 package com.pridalor.nm.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.core.widget.ImageViewCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.pridalor.nm.R;
+import com.pridalor.nm.helper.Branding;
+import com.pridalor.nm.listeners.OnOneClickListener;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
-    @Test
-    public void startShowsTheEventOnTheMap() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class)
-                .putExtra("lat", 51.507351).putExtra("lon", -0.127758);
-        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private ActivityController<StartupActivity> controller;
+    private StartupActivity activity;
+    private GoogleMap map;
 
+    private void start(double lat, double lon) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class)
+                .putExtra("lat", lat).putExtra("lon", lon);
+        controller = Robolectric.buildActivity(StartupActivity.class, intent).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         MapViewFragment screen = (MapViewFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         SupportMapFragment mapFragment = (SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map);
-        GoogleMap[] map = new GoogleMap[1];
-        mapFragment.getMapAsync(googleMap -> map[0] = googleMap);
+        mapFragment.getMapAsync(googleMap -> map = googleMap);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        assertEquals(1, map[0].markers.size());
-        Marker marker = map[0].markers.get(0);
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last view in the latest dialog whose text contains the given text. */
+    private static View inDialog(String text) {
+        ArrayList<View> views = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.get(views.size() - 1);
+    }
+
+    private int imageTint() {
+        return ImageViewCompat.getImageTintList(activity.findViewById(R.id.hamburgerImageId)).getDefaultColor();
+    }
+
+    @Test
+    public void startShowsTheEventOnTheMap() {
+        start(51.507351, -0.127758);
+
+        assertEquals(1, map.markers.size());
+        Marker marker = map.markers.get(0);
         assertEquals(51.507351, marker.position.latitude, 0);
         assertEquals(-0.127758, marker.position.longitude, 0);
         assertEquals(150, marker.icon.bitmap.getWidth());
-        assertTrue(map[0].cameraTarget == marker.position);
-        assertEquals(17f, map[0].cameraZoom, 0);
+        assertSame(marker.position, map.cameraTarget);
+        assertEquals(17f, map.cameraZoom, 0);
+    }
+
+    @Test
+    public void zeroOnAnAxisPlacesNoMarkerAndTheScreenTakesTheBranding() {
+        start(0, -0.127758);
+
+        assertTrue(map.markers.isEmpty());
+        assertNull(map.cameraTarget);
+        assertEquals(17f, map.cameraZoom, 0);
+        assertEquals(Branding.appTopToolbarColor, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertEquals(Branding.appTopToolbarColor, ((ColorDrawable) activity.findViewById(R.id.fl_navigation_toolbar).getBackground()).getColor());
+        assertEquals(Branding.appTopToolbarColor, activity.getWindow().getStatusBarColor());
+        TextView label = activity.findViewById(R.id.tv_label_1);
+        assertEquals(Branding.appAccentColor, label.getCurrentTextColor());
+        assertEquals(Branding.appAccentColor, ((TextView) activity.findViewById(R.id.tv_label_2)).getCurrentTextColor());
+        assertEquals(Branding.appAccentColor, imageTint());
+        assertSame(Typeface.SANS_SERIF, label.getTypeface());
+    }
+
+    @Test
+    public void mapTypeDialogSwitchesBetweenMapAndSatellite() {
+        start(51.507351, -0.127758);
+        click(R.id.view_action_1);
+        assertEquals("Map type", ((TextView) inDialog("Map type")).getText().toString());
+        assertTrue(((RadioButton) inDialog("Map")).isChecked());
+        inDialog("Satellite").performClick();
+        inDialog("OK").performClick();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(R.id.view_action_1);
+        assertTrue(((RadioButton) inDialog("Satellite")).isChecked());
+        inDialog("OK").performClick();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+
+        click(R.id.view_action_1);
+        inDialog("Map").performClick();
+        inDialog("Cancel").performClick();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(R.id.view_action_1);
+        inDialog("Map").performClick();
+        inDialog("OK").performClick();
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+    }
+
+    @Test
+    public void oneClickListenerLetsOneTapOfABurstThrough() {
+        int[] clicks = new int[1];
+        OnOneClickListener listener = new OnOneClickListener() {
+            @Override
+            public void onOneClick(View v) {
+                clicks[0]++;
+            }
+        };
+        listener.onClick(null);
+        listener.onClick(null);
+        assertEquals(1, clicks[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        listener.onClick(null);
+        assertEquals(2, clicks[0]);
+    }
+
+    @Test
+    public void directionsStartNavigationOnlyWithGoogleMapsInstalled() {
+        start(51.507351, -0.127758);
+        shadowOf(activity).getNextStartedActivity(); // the start's permission request
+        click(R.id.view_action_2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        shadowOf(activity.getPackageManager()).installPackage(maps);
+        click(R.id.view_action_2);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("google.navigation:q=51.507351,-0.127758", intent.getDataString());
+    }
+
+    @Test
+    public void backFinishesOnlyWhenTheMapScreenIsOnTop() {
+        start(51.507351, -0.127758);
+        Fragment above = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, above).commitNow();
+        click(R.id.view_back);
+        assertFalse(activity.isFinishing());
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+
+        activity.getSupportFragmentManager().beginTransaction().remove(above).commitNow();
+        click(R.id.view_back);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dayAndNightRecolourTheImages() {
+        start(51.507351, -0.127758);
+        RuntimeEnvironment.setQualifiers("+night");
+        controller.configurationChange();
+        assertEquals(0xFFE0E0E0, imageTint());
+        RuntimeEnvironment.setQualifiers("+notnight");
+        controller.configurationChange();
+        assertEquals(0xFF424242, imageTint());
     }
 }
