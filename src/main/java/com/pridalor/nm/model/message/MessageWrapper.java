@@ -10,6 +10,7 @@ import com.pridalor.nm.util.CoarseLocationUtil;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -68,8 +69,8 @@ public class MessageWrapper {
                 CharSequence stringCal = DateFormat.format("yyyy-MM-dd HH:mm", cal);
                 location.put("DateTime", stringCal.toString());
                 // Coordinates are rounded to four decimals, so 51.507351 is sent as "51.5074".
-                location.put("Latitude", String.format("%.4f", lat));
-                location.put("Longitude", String.format("%.4f", lng));
+                location.put("Latitude", String.format(Locale.US, "%.4f", lat));
+                location.put("Longitude", String.format(Locale.US, "%.4f", lng));
 
                 user.put("Location", location);
             }
