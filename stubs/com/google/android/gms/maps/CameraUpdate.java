@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Maps (Google Play services), which cannot run here:
- * a camera move: a target (null to keep the current one) and a zoom.
+ * Stand-in for Google Maps: a camera move: a target (null to keep the current one) and a zoom.
  */
 package com.google.android.gms.maps;
 

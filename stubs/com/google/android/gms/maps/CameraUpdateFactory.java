@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Maps (Google Play services), which cannot run here:
- * the factory of camera moves.
+ * Stand-in for Google Maps: the factory of camera moves.
  */
 package com.google.android.gms.maps;
 

@@ -1,12 +1,10 @@
 /*
- * Stand-in for Google Maps (Google Play services), which cannot run here:
- * the map. It draws nothing and keeps what is done to it (type, markers, camera, settings) in
- * fields that can be read.
+ * Stand-in for Google Maps: the map. It draws nothing and keeps what is done to it (type, markers,
+ * camera) in fields that can be read.
  */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
@@ -16,10 +14,9 @@ public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
 
-    public final List<Marker> markers = new ArrayList<>();
+    public final List<MarkerOptions> markers = new ArrayList<>();
     public LatLng cameraTarget;
     public float cameraZoom;
-    public boolean myLocationEnabled;
     private final UiSettings uiSettings = new UiSettings();
     private int mapType = MAP_TYPE_NORMAL;
 
@@ -31,7 +28,7 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
+        // no location layer is drawn
     }
 
     public int getMapType() {
@@ -42,10 +39,8 @@ public class GoogleMap {
         mapType = type;
     }
 
-    public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+    public void addMarker(MarkerOptions options) {
+        markers.add(options);
     }
 
     public void animateCamera(CameraUpdate update) {

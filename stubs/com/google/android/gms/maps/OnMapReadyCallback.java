@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Maps (Google Play services), which cannot run here:
- * the callback that receives the map.
+ * Stand-in for Google Maps: the callback that receives the map.
  */
 package com.google.android.gms.maps;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Maps (Google Play services), which cannot run here:
- * the map fragment. Its view is a plain neutral area; getMapAsync hands its one map to the
- * callback later, on the main thread, as the real one does.
+ * Stand-in for Google Maps: the map fragment. Its view is a plain neutral area; getMapAsync hands
+ * its one map to the callback later, on the main thread, as the real one does.
  */
 package com.google.android.gms.maps;
 

@@ -43,9 +43,9 @@ public class Lib {
     }
 
     /**
-     * Shows a dialog with its title, the message when there is one, and one radio button per
-     * item, tagged with its index and checked where isSets is true. The OK and Cancel buttons are
-     * tagged with the dialog; a null onCancel just dismisses it.
+     * Shows a dialog with its title and one radio button per item, tagged with its index and
+     * checked where isSets is true. The OK and Cancel buttons are tagged with the dialog; a null
+     * onCancel just dismisses it.
      */
     public static void ShowRadioListDialog(Context context, String title, String ok, String cancel, String message,
                                            List<String> items, List<Boolean> isSets,
@@ -60,11 +60,6 @@ public class Lib {
         tvTitle.setText(title);
         tvTitle.setTextSize(20);
         layout.addView(tvTitle);
-        if (message != null) {
-            TextView tvMessage = new TextView(context);
-            tvMessage.setText(message);
-            layout.addView(tvMessage);
-        }
 
         RadioGroup radioGroup = new RadioGroup(context);
         for (int i = 0; i < items.size(); i++) {

@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.pridalor.nm.R;
 import com.pridalor.nm.util.CoarseLocationUtil;
 
+import java.util.function.Consumer;
+
 /**
  * The launcher: opens the map screen for the event position in its intent's "lat" and "lon"
  * extras and starts the coarse location fix.
@@ -59,16 +61,10 @@ public class StartupActivity extends FragmentActivity {
      * Gives every TextView in the container, at any depth, the app font, keeping its own style.
      */
     public static void setFontForContainer(ViewGroup container) {
-        for (int i = 0; i < container.getChildCount(); i++) {
-            View child = container.getChildAt(i);
-            if (child instanceof TextView) {
-                TextView textView = (TextView) child;
-                Typeface typeface = textView.getTypeface();
-                textView.setTypeface(Typeface.SANS_SERIF, typeface != null ? typeface.getStyle() : Typeface.NORMAL);
-            } else if (child instanceof ViewGroup) {
-                setFontForContainer((ViewGroup) child);
-            }
-        }
+        forEachView(container, TextView.class, textView -> {
+            Typeface typeface = textView.getTypeface();
+            textView.setTypeface(Typeface.SANS_SERIF, typeface != null ? typeface.getStyle() : Typeface.NORMAL);
+        });
     }
 
     /**
@@ -77,12 +73,16 @@ public class StartupActivity extends FragmentActivity {
      */
     public static void setColorToImages(ViewGroup container) {
         ColorStateList tint = ColorStateList.valueOf(ContextCompat.getColor(container.getContext(), R.color.images_color));
+        forEachView(container, ImageView.class, imageView -> ImageViewCompat.setImageTintList(imageView, tint));
+    }
+
+    private static <T extends View> void forEachView(ViewGroup container, Class<T> type, Consumer<T> action) {
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
-            if (child instanceof ImageView) {
-                ImageViewCompat.setImageTintList((ImageView) child, tint);
+            if (type.isInstance(child)) {
+                action.accept(type.cast(child));
             } else if (child instanceof ViewGroup) {
-                setColorToImages((ViewGroup) child);
+                forEachView((ViewGroup) child, type, action);
             }
         }
     }

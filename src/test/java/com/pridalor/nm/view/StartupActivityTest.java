@@ -7,14 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,14 +24,16 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.pridalor.nm.R;
 import com.pridalor.nm.helper.Branding;
 import com.pridalor.nm.listeners.OnOneClickListener;
+import com.pridalor.nm.util.CoarseLocationUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
+    private static final double LAT = 51.507351, LON = -0.127758;
     private ActivityController<StartupActivity> controller;
     private StartupActivity activity;
     private GoogleMap map;
@@ -50,16 +54,32 @@ public class StartupActivityTest {
                 .putExtra("lat", lat).putExtra("lon", lon);
         controller = Robolectric.buildActivity(StartupActivity.class, intent).setup();
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         MapViewFragment screen = (MapViewFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         SupportMapFragment mapFragment = (SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(googleMap -> map = googleMap);
+        idle();
+    }
+
+    @After
+    public void resetLocation() {
+        CoarseLocationUtil.stopLocation();
+        CoarseLocationUtil.currentLoc = null;
+    }
+
+    private static Location fix(double lat) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        return location;
+    }
+
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The last view in the latest dialog whose text contains the given text. */
@@ -75,12 +95,12 @@ public class StartupActivityTest {
 
     @Test
     public void startShowsTheEventOnTheMap() {
-        start(51.507351, -0.127758);
+        start(LAT, LON);
 
         assertEquals(1, map.markers.size());
-        Marker marker = map.markers.get(0);
-        assertEquals(51.507351, marker.position.latitude, 0);
-        assertEquals(-0.127758, marker.position.longitude, 0);
+        MarkerOptions marker = map.markers.get(0);
+        assertEquals(LAT, marker.position.latitude, 0);
+        assertEquals(LON, marker.position.longitude, 0);
         assertEquals(150, marker.icon.bitmap.getWidth());
         assertSame(marker.position, map.cameraTarget);
         assertEquals(17f, map.cameraZoom, 0);
@@ -88,13 +108,14 @@ public class StartupActivityTest {
 
     @Test
     public void zeroOnAnAxisPlacesNoMarkerAndTheScreenTakesTheBranding() {
-        start(0, -0.127758);
+        start(0, LON);
 
         assertTrue(map.markers.isEmpty());
         assertNull(map.cameraTarget);
         assertEquals(17f, map.cameraZoom, 0);
-        assertEquals(Branding.appTopToolbarColor, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
-        assertEquals(Branding.appTopToolbarColor, ((ColorDrawable) activity.findViewById(R.id.fl_navigation_toolbar).getBackground()).getColor());
+        for (int id : new int[]{R.id.toolbar, R.id.fl_navigation_toolbar}) {
+            assertEquals(Branding.appTopToolbarColor, ((ColorDrawable) activity.findViewById(id).getBackground()).getColor());
+        }
         assertEquals(Branding.appTopToolbarColor, activity.getWindow().getStatusBarColor());
         TextView label = activity.findViewById(R.id.tv_label_1);
         assertEquals(Branding.appAccentColor, label.getCurrentTextColor());
@@ -105,7 +126,7 @@ public class StartupActivityTest {
 
     @Test
     public void mapTypeDialogSwitchesBetweenMapAndSatellite() {
-        start(51.507351, -0.127758);
+        start(LAT, LON);
         click(R.id.view_action_1);
         assertEquals("Map type", ((TextView) inDialog("Map type")).getText().toString());
         assertTrue(((RadioButton) inDialog("Map")).isChecked());
@@ -150,14 +171,12 @@ public class StartupActivityTest {
 
     @Test
     public void directionsStartNavigationOnlyWithGoogleMapsInstalled() {
-        start(51.507351, -0.127758);
+        start(LAT, LON);
         shadowOf(activity).getNextStartedActivity(); // the start's permission request
         click(R.id.view_action_2);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        PackageInfo maps = new PackageInfo();
-        maps.packageName = "com.google.android.apps.maps";
-        shadowOf(activity.getPackageManager()).installPackage(maps);
+        shadowOf(activity.getPackageManager()).addPackage("com.google.android.apps.maps");
         click(R.id.view_action_2);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -166,7 +185,7 @@ public class StartupActivityTest {
 
     @Test
     public void backFinishesOnlyWhenTheMapScreenIsOnTop() {
-        start(51.507351, -0.127758);
+        start(LAT, LON);
         Fragment above = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, above).commitNow();
         click(R.id.view_back);
@@ -180,12 +199,41 @@ public class StartupActivityTest {
 
     @Test
     public void dayAndNightRecolourTheImages() {
-        start(51.507351, -0.127758);
+        start(LAT, LON);
         RuntimeEnvironment.setQualifiers("+night");
         controller.configurationChange();
         assertEquals(0xFFE0E0E0, imageTint());
         RuntimeEnvironment.setQualifiers("+notnight");
         controller.configurationChange();
         assertEquals(0xFF424242, imageTint());
+    }
+
+    @Test
+    public void startKeepsTheCoarseFixAndTakesOneUpdate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(1));
+        start(LAT, LON);
+        assertEquals(1, CoarseLocationUtil.currentLoc.getLatitude(), 0);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+
+        shadowOf(locationManager).simulateLocation(fix(2));
+        idle();
+        shadowOf(locationManager).simulateLocation(fix(3));
+        idle();
+        assertEquals(2, CoarseLocationUtil.currentLoc.getLatitude(), 0);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void withoutPermissionTheStartAsksAndTheGrantStartsTheFix() {
+        start(LAT, LON);
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+
+        shadowOf(activity).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{0});
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Maps (Google Play services), which cannot run here:
- * a marker image.
+ * Stand-in for Google Maps: a marker image.
  */
 package com.google.android.gms.maps.model;
 

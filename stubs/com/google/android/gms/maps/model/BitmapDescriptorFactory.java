@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Maps (Google Play services), which cannot run here:
- * the factory of marker images. fromBitmap keeps a copy, as the caller may recycle its own.
+ * Stand-in for Google Maps: the factory of marker images. fromBitmap keeps a copy, as the caller
+ * may recycle its own.
  */
 package com.google.android.gms.maps.model;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Maps (Google Play services), which cannot run here:
- * a position in degrees.
+ * Stand-in for Google Maps: a position in degrees.
  */
 package com.google.android.gms.maps.model;
 

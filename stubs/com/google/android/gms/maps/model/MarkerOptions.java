@@ -1,13 +1,13 @@
 /*
- * Stand-in for Google Maps (Google Play services), which cannot run here:
- * the options of a marker to add.
+ * Stand-in for Google Maps: the options of a marker to add, which the map keeps as
+ * its marker.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
-    LatLng position;
-    String title;
-    BitmapDescriptor icon;
+    public LatLng position;
+    public String title;
+    public BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
