@@ -76,19 +76,19 @@ public class Lib {
         layout.addView(radioGroup);
 
         LinearLayout buttons = new LinearLayout(context);
-        Button btnCancel = new Button(context);
-        btnCancel.setText(cancel);
-        btnCancel.setTag(dialog);
-        btnCancel.setOnClickListener(onCancel != null ? onCancel : v -> dialog.dismiss());
-        buttons.addView(btnCancel);
-        Button btnOk = new Button(context);
-        btnOk.setText(ok);
-        btnOk.setTag(dialog);
-        btnOk.setOnClickListener(onOk);
-        buttons.addView(btnOk);
+        addDialogButton(buttons, cancel, dialog, onCancel != null ? onCancel : v -> dialog.dismiss());
+        addDialogButton(buttons, ok, dialog, onOk);
         layout.addView(buttons);
 
         dialog.setContentView(layout);
         dialog.show();
+    }
+
+    private static void addDialogButton(LinearLayout buttons, String text, Dialog dialog, View.OnClickListener listener) {
+        Button button = new Button(buttons.getContext());
+        button.setText(text);
+        button.setTag(dialog);
+        button.setOnClickListener(listener);
+        buttons.addView(button);
     }
 }
