@@ -190,13 +190,18 @@ public class MapViewFragment extends ExtFragment implements OnMapReadyCallback {
 
     @Override
     public void onDestroyView() {
-        // These references are dropped with the view. Map or dialog callbacks arriving later would
-        // find them null.
+        // These references are dropped with the view. The activity stays until detach, as the view
+        // can be made again without a new onAttach.
         mMap = null;
-        activity = null;
         isSets = null;
         parentView = null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        activity = null;
+        super.onDetach();
     }
 
     private void handleDarkMode() {
@@ -237,14 +242,14 @@ public class MapViewFragment extends ExtFragment implements OnMapReadyCallback {
             @Override
             public void onOneClick(View v) {
                 // Index 0 means the normal map and any other index means satellite. The flags
-                // change only when the map type actually changes.
+                // change only when a loaded map actually changes type.
                 if (mapTypesIndex == 0) {
-                    if (mMap.getMapType() == GoogleMap.MAP_TYPE_SATELLITE) {
+                    if (mMap != null && mMap.getMapType() == GoogleMap.MAP_TYPE_SATELLITE) {
                         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         isSets = (new ArrayList<>(Arrays.asList(true, false)));
                     }
                 } else {
-                    if (mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE) {
+                    if (mMap != null && mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE) {
                         mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         isSets = new ArrayList<>(Arrays.asList(false, true));
                     }

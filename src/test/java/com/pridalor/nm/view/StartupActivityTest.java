@@ -150,6 +150,13 @@ public class StartupActivityTest {
         inDialog("Map").performClick();
         inDialog("OK").performClick();
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        idle();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.findViewById(R.id.view_action_1).performClick(); // before the map is back
+        inDialog("Satellite").performClick();
+        inDialog("OK").performClick();
     }
 
     @Test
