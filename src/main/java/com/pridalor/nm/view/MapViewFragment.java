@@ -172,7 +172,7 @@ public class MapViewFragment extends ExtFragment implements OnMapReadyCallback {
     public void onConfigurationChanged(Configuration newConfig) {
         // The mode is read from the current resources, not newConfig. Images are recoloured only
         // for an explicit day or night mode.
-        int mode = getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+        int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (mode == Configuration.UI_MODE_NIGHT_NO || mode == Configuration.UI_MODE_NIGHT_YES) {
             handleDarkMode();
         }
@@ -210,7 +210,7 @@ public class MapViewFragment extends ExtFragment implements OnMapReadyCallback {
 
     private void gotoLocation() {
 
-        com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(eventLat, eventLon);
+        LatLng latLng = new LatLng(eventLat, eventLon);
         MarkerOptions markerOptions = new MarkerOptions().position(latLng).title("");
 
         // The marker icon is scaled to 150 x 150 pixels without filtering.
@@ -246,7 +246,7 @@ public class MapViewFragment extends ExtFragment implements OnMapReadyCallback {
                 if (mapTypesIndex == 0) {
                     if (mMap != null && mMap.getMapType() == GoogleMap.MAP_TYPE_SATELLITE) {
                         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                        isSets = (new ArrayList<>(Arrays.asList(true, false)));
+                        isSets = new ArrayList<>(Arrays.asList(true, false));
                     }
                 } else {
                     if (mMap != null && mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE) {
@@ -269,7 +269,6 @@ public class MapViewFragment extends ExtFragment implements OnMapReadyCallback {
     }
 
     private void openGoogleMapsWithDirections(Double latitude, Double longitude) {
-        Bundle parameters = new Bundle();
         // For example, 51.5 and -0.12 give the URI "google.navigation:q=51.5,-0.12".
         String destination = latitude + "," + longitude;
 
@@ -280,8 +279,6 @@ public class MapViewFragment extends ExtFragment implements OnMapReadyCallback {
             PackageInfo packageInfo = packageManager.getPackageInfo("com.google.android.apps.maps", PackageManager.GET_ACTIVITIES);
 
             if (packageInfo != null) {
-                parameters.putString("app_name", "maps");
-
                 String url = "google.navigation:q=" + destination;
                 Uri uri = Uri.parse(url);
 
