@@ -238,7 +238,7 @@ public class MapViewFragment extends ExtFragment implements OnMapReadyCallback {
             mapTypesIndex = (int) v.getTag();
         };
 
-        OnOneClickListener lclick = new OnOneClickListener() {
+        OnOneClickListener okListener = new OnOneClickListener() {
             @Override
             public void onOneClick(View v) {
                 // Index 0 means the normal map and any other index means satellite. The flags
@@ -261,7 +261,7 @@ public class MapViewFragment extends ExtFragment implements OnMapReadyCallback {
 
         Lib.ShowRadioListDialog(activity, LocStringUtil.getString(activity, R.string.MAP_TYPE_LBL_TAG),
                 LocStringUtil.getString(activity, R.string.OK_LBL_TAG),
-                LocStringUtil.getString(activity, R.string.CANCEL_LBL_TAG), null, radioList, isSets, listener, lclick, null);
+                LocStringUtil.getString(activity, R.string.CANCEL_LBL_TAG), null, radioList, isSets, listener, okListener, null);
     }
 
     private void showGetDirections() {
