@@ -8,8 +8,8 @@ import com.pridalor.nm.BuildConfig;
  */
 public class Globals {
     public static String appVersion = BuildConfig.VERSION_NAME;
-    public static String str1;
-    public static String str2;
+    public static String extraAppKey;
+    public static String extraAppValue;
     public static String userId;
     public static String userSignature;
     public static String sessionId;

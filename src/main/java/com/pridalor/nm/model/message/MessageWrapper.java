@@ -39,8 +39,8 @@ public class MessageWrapper {
 
             // The extra App entry is added only when both values are set; its key goes through
             // Lib.getString first.
-            if (Globals.str1 != null && Globals.str2 != null) {
-                app.put(Lib.getString(Globals.str1), Globals.str2);
+            if (Globals.extraAppKey != null && Globals.extraAppValue != null) {
+                app.put(Lib.getString(Globals.extraAppKey), Globals.extraAppValue);
             }
 
             JSONObject user = new JSONObject();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MessageWrapperTest {
     @After
     public void reset() {
-        Globals.str1 = Globals.str2 = null;
+        Globals.extraAppKey = Globals.extraAppValue = null;
         CoarseLocationUtil.currentLoc = null;
     }
 
@@ -51,14 +51,14 @@ public class MessageWrapperTest {
 
     @Test
     public void optionalPartsComeOnlyWhenSet() throws Exception {
-        Globals.str1 = "Key";
-        Globals.str2 = "v";
+        Globals.extraAppKey = "Key";
+        Globals.extraAppValue = "v";
         JSONObject json = new MessageWrapper().createWithOptions(Arrays.asList("a", "b"));
         assertEquals("v", json.getJSONObject("App").getString("Key"));
         assertFalse(json.getJSONObject("User").has("Location"));
         assertEquals("[\"a\",\"b\"]", json.getJSONArray("SupportedFeatures").toString());
 
-        Globals.str2 = null;
+        Globals.extraAppValue = null;
         assertFalse(new MessageWrapper().create().getJSONObject("App").has("Key"));
     }
 
